@@ -1,0 +1,16 @@
+package ru.dalnoto.freegator
+
+import android.app.Application
+import android.content.Context
+import android.support.multidex.MultiDex
+
+class App : Application() {
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+    }
+}
