@@ -3,6 +3,7 @@ package ru.dalnoto.freegator
 import android.app.Application
 import android.content.Context
 import android.support.multidex.MultiDex
+import timber.log.Timber
 
 class App : Application() {
     override fun attachBaseContext(base: Context) {
@@ -12,5 +13,6 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        Timber.plant(Timber.DebugTree())
     }
 }
