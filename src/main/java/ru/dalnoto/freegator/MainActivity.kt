@@ -47,8 +47,7 @@ class MainActivity : AppCompatActivity() {
         webView.webChromeClient = MyWebChromeClient()
         webView.webViewClient = MyWebViewClient()
 
-        val myJavaInterface = MyJavaInterface(this)
-        webView.addJavascriptInterface(myJavaInterface, "jsi")
+        webView.addJavascriptInterface(MyJavaInterface(this), "jsi")
 
         // load url
         webView.loadUrl(this.getString(R.string.siteUrl))
